@@ -24,7 +24,7 @@ public class PermissionTool {
     public static boolean requestUserPermission (Activity activity, String[] permissionArray, int requestCode) {
 
         //判斷是否有未授權的權限
-        String[] newPermissionArray = getDisagreePermissionArrayList(activity, permissionArray);
+        String[] newPermissionArray = getDisagreePermissionArray(activity, permissionArray);
 
         // An empty permission array also lands here, so it reports true without asking the user.
         if (newPermissionArray.length == 0) {
@@ -49,7 +49,7 @@ public class PermissionTool {
     @TargetApi(Build.VERSION_CODES.M)
     public static boolean requestUserPermission(Fragment fragment, String[] permissionArray, int requestCode) {
         //判斷是否有未授權的權限
-        String[] newPermissionArray = getDisagreePermissionArrayList(fragment.getContext(), permissionArray);
+        String[] newPermissionArray = getDisagreePermissionArray(fragment.getContext(), permissionArray);
 
         if (newPermissionArray.length == 0) {
             //全部都授權了
@@ -73,7 +73,7 @@ public class PermissionTool {
      * @param permissionArray   提供權限string array
      * @return  還沒有的權限string array
      */
-    private static String[] getDisagreePermissionArrayList(Context context, String[] permissionArray) {
+    private static String[] getDisagreePermissionArray(Context context, String[] permissionArray) {
         ArrayList<String> stringArrayList = new ArrayList<>();
 
         for (String aPermissionArray : permissionArray) {
