@@ -76,12 +76,12 @@ public class PermissionTool {
     private static String[] getDisagreePermissionArray(Context context, String[] permissionArray) {
         ArrayList<String> stringArrayList = new ArrayList<>();
 
-        for (String aPermissionArray : permissionArray) {
+        for (String permission : permissionArray) {
             // True when the permission is missing, so only ungranted entries are kept, in their
             // original order and with duplicates.
-            boolean grantedOrNot = ContextCompat.checkSelfPermission(context, aPermissionArray) != PackageManager.PERMISSION_GRANTED;
-            if (grantedOrNot)
-                stringArrayList.add(aPermissionArray);
+            boolean notGranted = ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
+            if (notGranted)
+                stringArrayList.add(permission);
         }
 
 
